@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.configuration.file;
+
+import java.util.LinkedHashMap;
+
+import org.bukkit.configuration.MemorySection;
+
+public abstract class FileConfiguration extends MemorySection {
+
+    protected FileConfiguration() {
+        super(new LinkedHashMap<String, Object>());
+    }
+}

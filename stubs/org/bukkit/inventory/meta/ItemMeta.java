@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+import org.bukkit.inventory.ItemFlag;
+
+public interface ItemMeta {
+
+    String getDisplayName();
+
+    void setDisplayName(String name);
+
+    List<String> getLore();
+
+    void setLore(List<String> lore);
+
+    void addItemFlags(ItemFlag... itemFlags);
+}
