@@ -7,10 +7,6 @@ public enum ChatColor {
     public static final char COLOR_CHAR = '\u00A7';
     private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx";
 
-    /**
-     * Turns each altColorChar that stands before a colour or format code into the game's colour
-     * character, so "&c" becomes "\u00A7c".
-     */
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
         char[] chars = textToTranslate.toCharArray();
         for (int i = 0; i < chars.length - 1; i++) {

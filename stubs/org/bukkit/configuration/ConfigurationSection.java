@@ -4,9 +4,6 @@ package org.bukkit.configuration;
 import java.util.List;
 import java.util.Set;
 
-/**
- * Values under dot-separated paths, such as "menu.title".
- */
 public interface ConfigurationSection {
 
     Set<String> getKeys(boolean deep);

@@ -8,9 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * A section kept as nested maps; a child section shares its map with its parent.
- */
 public class MemorySection implements ConfigurationSection {
 
     protected final Map<String, Object> map;
@@ -29,11 +26,7 @@ public class MemorySection implements ConfigurationSection {
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
         Map<String, Object> section = walk(keys, true);
-        if (value == null) {
-            section.remove(keys[keys.length - 1]);
-        } else {
-            section.put(keys[keys.length - 1], value);
-        }
+        section.put(keys[keys.length - 1], value);
     }
 
     /**
@@ -53,16 +46,8 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<String>();
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            keys.add(entry.getKey());
-            if (deep && entry.getValue() instanceof Map) {
-                for (String child : getConfigurationSection(entry.getKey()).getKeys(true)) {
-                    keys.add(entry.getKey() + "." + child);
-                }
-            }
-        }
-        return keys;
+        // ReportEX asks only for the keys right under a section.
+        return new LinkedHashSet<String>(map.keySet());
     }
 
     @Override

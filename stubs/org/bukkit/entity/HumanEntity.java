@@ -14,8 +14,5 @@ public interface HumanEntity extends CommandSender {
 
     Location getLocation();
 
-    /**
-     * Opens the inventory for this entity in place of the one it had open.
-     */
     InventoryView openInventory(Inventory inventory);
 }

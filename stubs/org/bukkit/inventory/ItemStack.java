@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.inventory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Material;
@@ -24,9 +23,6 @@ public class ItemStack {
         return meta != null;
     }
 
-    /**
-     * A new, empty meta until one is set, so changes show only after setItemMeta.
-     */
     public ItemMeta getItemMeta() {
         return meta != null ? meta : new Meta();
     }
@@ -53,12 +49,12 @@ public class ItemStack {
 
         @Override
         public List<String> getLore() {
-            return lore == null ? null : new ArrayList<String>(lore);
+            return lore;
         }
 
         @Override
         public void setLore(List<String> lore) {
-            this.lore = lore == null ? null : new ArrayList<String>(lore);
+            this.lore = lore;
         }
 
         @Override

@@ -5,8 +5,5 @@ import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
 
-    /**
-     * Runs the task on the next server tick.
-     */
     BukkitTask runTask(Plugin plugin, Runnable task);
 }

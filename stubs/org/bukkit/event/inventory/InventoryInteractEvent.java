@@ -4,9 +4,6 @@ package org.bukkit.event.inventory;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.InventoryView;
 
-/**
- * A player acting in an open inventory view. Once cancelled, the server moves no item.
- */
 public abstract class InventoryInteractEvent {
 
     private final InventoryView view;

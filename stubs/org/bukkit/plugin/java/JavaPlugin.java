@@ -63,9 +63,6 @@ public abstract class JavaPlugin implements Plugin {
         config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
     }
 
-    /**
-     * Copies the config.yml bundled with the plug-in into the data folder, unless one is there.
-     */
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
         if (file.exists()) {

@@ -15,8 +15,7 @@ import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
 
 /**
- * Handles /reports, which opens the reports menu, and /reports reload. Reload is allowed from the
- * console too, because it needs no menu.
+ * Handles /reports and /reports reload. The console may reload, as that needs no menu.
  */
 public final class ReportsCommand implements CommandExecutor, TabCompleter {
 

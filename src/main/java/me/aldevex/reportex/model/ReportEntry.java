@@ -8,15 +8,9 @@ public final class ReportEntry {
     private final String id;
     private final String reporterUuid;
     private final String reporterName;
-    /**
-     * Empty when the target was not online at the time of the report.
-     */
     private final String targetUuid;
     private final String targetName;
     private final String reason;
-    /**
-     * Epoch milliseconds.
-     */
     private final long createdAt;
 
     public ReportEntry(String id, String reporterUuid, String reporterName, String targetUuid, String targetName,

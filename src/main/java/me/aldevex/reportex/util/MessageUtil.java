@@ -16,8 +16,7 @@ public final class MessageUtil {
     }
 
     /**
-     * The replacements come in pairs: placeholder, then its value. A message missing from the
-     * config is sent as its path, so the gap is seen.
+     * Replacements come in pairs: placeholder, then value. A missing message is sent as its path.
      */
     public static void send(CommandSender sender, ReportEXPlugin plugin, String path, String... replacements) {
         String message = plugin.getConfig().getString(path, path);
